@@ -143,6 +143,7 @@ public class ScreenplayNode extends NamedObjectNode
       SystemAction.get(Record.class),
       null,
 
+      SystemAction.get(NewActionAction.class),
       SystemAction.get(CopyAction.class),
       SystemAction.get(PasteAction.class),
       SystemAction.get(DeleteAction.class),

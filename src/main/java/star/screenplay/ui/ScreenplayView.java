@@ -701,7 +701,7 @@ public class ScreenplayView extends JComponent implements Scrollable, Adjustment
 
 		javax.swing.Action [] actions;
 
-		actions = NodeOp.findActions( new Node[] { beanNode1 }, null );
+		actions = NodeOp.findActions( new Node[] { beanNode1 } );
 		if( actions.length > 0 ) {
 			JPopupMenu popup = Utilities.actionsToPopup( actions, this );
 			// Convert to view coordinates so the popup's "new action" entry creates the action at
