@@ -2,6 +2,8 @@ package star.screenplay;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.File;
+import java.util.function.Consumer;
 
 import star.annotation.Internal;
 import star.annotation.StarBeanBounded;
@@ -166,6 +168,17 @@ public class ScreenplayDirector extends AnimationDirectorBase {
   }
   public void removePropertyChangeListener(String tag, PropertyChangeListener listener) {
     propertyChangeSupport.removePropertyChangeListener(tag, listener);
+  }
+  
+  /**
+   * Creates the folder for exported frames with its parents; a failure is reported to errors.
+   * Returns whether the folder is there.
+   */
+  @Internal
+  public static boolean createFrameDirectory(String path, Consumer<String> errors) {
+    File dir = new File(path);
+    if(!dir.isDirectory() && !dir.mkdirs()) errors.accept("Cannot create frame directory " + path);
+    return dir.isDirectory();
   }
   
   @Override
