@@ -75,7 +75,7 @@ public class KeyframeBaseNode extends ClientServerObjectNode {
 	 * The clipboard carries the keyframe object itself; OperationNode reads this flavor when
 	 * pasting.
 	 */
-	public static final DataFlavor KEYFRAME_FLAVOR = new DataFlavor(Action.class, "SCREENPLAY KEYFRAME");
+	public static final DataFlavor KEYFRAME_FLAVOR = new DataFlavor(KeyframeBase.class, "SCREENPLAY KEYFRAME");
 	
 	@Override
 	public Transferable clipboardCopy() throws IOException {

@@ -108,7 +108,7 @@ public class OperationNode extends NamedObjectNode {
 		return (Operation) getBean();
 	}
 	
-	public static final DataFlavor OPERATION_FLAVOR = new DataFlavor(Action.class, "SCREENPLAY OPERATION");
+	public static final DataFlavor OPERATION_FLAVOR = new DataFlavor(Operation.class, "SCREENPLAY OPERATION");
 	
 	@Override
 	public Transferable clipboardCopy() throws IOException {
