@@ -1,30 +1,100 @@
 package star.screenplay;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
 import star.base.neo.NeoJournal;
 import star.common.Simulation;
 import star.common.screenplay.traits.ScreenplayProperty;
-import star.screenplay.operations.KeyframeBase;
+import star.screenplay.operations.KeyframeManager;
 import star.screenplay.operations.neo.ColorKeyframeSequence;
+import star.screenplay.operations.vis.ColorMapKeyframe;
+import star.screenplay.operations.vis.ColorMapKeyframeSequence;
+import star.vis.LookupTableManager;
 import star.vis.Scene;
 
+/** Job 13: what the module journals comes out as macro text. */
 public class MacroJournalTest {
-  @Test public void explore() {
-    Simulation sim = Simulation.createSimulation();
-    Scene scene = sim.createScene("Scene 1", Scene.SceneType.POST);
-    Screenplay sp = sim.get(ScreenplayManager.class).createScreenplay(scene);
-    Action a = sp.getActionManager().createAction(Action.class);
-    ColorKeyframeSequence op = a.getOperationManager().createOperation(ColorKeyframeSequence.class);
-    KeyframeBase k = op.getKeyframeManager().createKeyframe();
-    k.setPosition(0.5);
+  private final Simulation sim = Simulation.createSimulation();
+  private final Scene scene = sim.createScene("Scene 1", Scene.SceneType.POST);
+  private final NeoJournal journal = NeoJournal.getJournal(sim);
+
+  private void assertLines(String... expected) {
+    assertEquals(String.join("\n", expected), String.join("\n", journal.getLines()));
+  }
+
+  @Test
+  public void creationOfScreenplayActionOperationAndKeyframe() {
+    Screenplay screenplay = sim.get(ScreenplayManager.class).createScreenplay(scene);
+    Action action = screenplay.getActionManager().createAction(Action.class);
+    ColorMapKeyframeSequence op = action.getOperationManager().createOperation(ColorMapKeyframeSequence.class);
+    ColorMapKeyframe keyframe = op.getKeyframeManager().createKeyframe();
+    keyframe.setValue(sim.get(LookupTableManager.class).getBlueRed());
+    assertLines(
+        "Simulation simulation_0 = ((Simulation) getActiveRootObject());",
+        "ScreenplayManager screenplayManager_0 = simulation_0.get(ScreenplayManager.class);",
+        "ClientServerObjectManager clientServerObjectManager_0 = ((ClientServerObjectManager) simulation_0.getSceneManager());",
+        "Scene scene_0 = ((Scene) clientServerObjectManager_0.getObject(\"Scene 1\"));",
+        "Screenplay screenplay_0 = screenplayManager_0.createScreenplay(scene_0);",
+        "ActionManager actionManager_0 = screenplay_0.getActionManager();",
+        "Action action_0 = actionManager_0.createAction(Action.class);",
+        "OperationManager operationManager_0 = action_0.getOperationManager();",
+        "ColorMapKeyframeSequence colorMapKeyframeSequence_0 = operationManager_0.createOperation(ColorMapKeyframeSequence.class);",
+        "KeyframeManager keyframeManager_0 = colorMapKeyframeSequence_0.getKeyframeManager();",
+        "ColorMapKeyframe colorMapKeyframe_0 = keyframeManager_0.createKeyframe();",
+        "LookupTableManager lookupTableManager_0 = simulation_0.get(LookupTableManager.class);",
+        "LookupTable lookupTable_0 = ((LookupTable) lookupTableManager_0.getObject(\"Blue Red\"));",
+        "colorMapKeyframe_0.setValue(lookupTable_0);");
+  }
+
+  @Test
+  public void settingReferencesOnObjectsNamedThroughTheirParents() {
+    Screenplay screenplay = sim.get(ScreenplayManager.class).createScreenplay(scene);
+    ColorKeyframeSequence op = screenplay.getActionManager().createAction(Action.class)
+        .getOperationManager().createOperation(ColorKeyframeSequence.class);
+    KeyframeManager keyframes = op.getKeyframeManager();
+    keyframes.createKeyframe();
+    keyframes.createKeyframe();
+    journal.clear();
     op.setScreenplayReferences(new ScreenplayReference(scene, ScreenplayProperty.Scene_BackgroundColor, 0));
-    op.getKeyframeManager().applyCurrentValue(k);
-    sim.get(ScreenplayManager.class).setActiveScreenplay(sp);
-    ScreenplayDirector d = sp.getScreenplayDirector();
-    d.start(); d.pause(); d.seek(2.5, false); d.seek(3, true); d.stop(true);
-    NeoJournal.getJournal(sp).getLines().forEach(System.out::println);
+    keyframes.applyCurrentValue(keyframes.getKeyframe(1));
+    assertLines(
+        "Simulation simulation_0 = ((Simulation) getActiveRootObject());",
+        "ClientServerObjectManager clientServerObjectManager_0 = ((ClientServerObjectManager) simulation_0.getSceneManager());",
+        "Scene scene_0 = ((Scene) clientServerObjectManager_0.getObject(\"Scene 1\"));",
+        "ScreenplayProperty screenplayProperty_0 = ScreenplayProperty.Scene_BackgroundColor;",
+        "ScreenplayReference screenplayReference_0 = new ScreenplayReference(scene_0, screenplayProperty_0, 1);",
+        "ScreenplayManager screenplayManager_0 = simulation_0.get(ScreenplayManager.class);",
+        "Screenplay screenplay_0 = ((Screenplay) screenplayManager_0.getObject(\"Screenplay 1\"));",
+        "ActionManager actionManager_0 = screenplay_0.getActionManager();",
+        "Action action_0 = ((Action) actionManager_0.getObject(\"Action 1\"));",
+        "OperationManager operationManager_0 = action_0.getOperationManager();",
+        "ColorKeyframeSequence colorKeyframeSequence_0 = ((ColorKeyframeSequence) operationManager_0.getObject(\"Color Keyframe Sequence 1\"));",
+        "colorKeyframeSequence_0.setScreenplayReferences(screenplayReference_0);",
+        "KeyframeManager keyframeManager_0 = colorKeyframeSequence_0.getKeyframeManager();",
+        "ColorKeyframe colorKeyframe_0 = ((ColorKeyframe) keyframeManager_0.getKeyframe(1));",
+        "keyframeManager_0.applyCurrentValue(colorKeyframe_0);");
+  }
+
+  @Test
+  public void directorPlaybackControl() {
+    ScreenplayDirector director = sim.get(ScreenplayManager.class).createScreenplay(null).getScreenplayDirector();
+    journal.clear();
+    director.start();
+    director.pause();
+    double paused = director.getTime();
+    director.seek(2.5, false);
+    director.seek(4, true);
+    director.stop(true);
+    assertLines(
+        "Simulation simulation_0 = ((Simulation) getActiveRootObject());",
+        "ScreenplayManager screenplayManager_0 = simulation_0.get(ScreenplayManager.class);",
+        "Screenplay screenplay_0 = ((Screenplay) screenplayManager_0.getObject(\"Screenplay 1\"));",
+        "ScreenplayDirector screenplayDirector_0 = screenplay_0.getScreenplayDirector();",
+        "screenplayDirector_0.start(0.0);",
+        "screenplayDirector_0.pause(" + paused + ");",
+        "screenplayDirector_0.seek(2.5);",
+        "screenplayDirector_0.stop(true, 4.0);");
   }
 }
