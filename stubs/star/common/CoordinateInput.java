@@ -1,6 +1,10 @@
 // Stand-in for the host application's CoordinateInput: the three components of a coordinate.
 package star.common;
 
+import java.beans.PropertyEditorSupport;
+
+import star.base.neo.DoubleVector;
+
 public class CoordinateInput {
 
   private final double x, y, z;
@@ -17,4 +21,15 @@ public class CoordinateInput {
 
   @Override
   public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+
+  /** Its property editor: the three components as text, separated by commas. */
+  public static class Editor extends PropertyEditorSupport {
+    @Override
+    public void setAsText(String text) {
+      DoubleVector.Editor vector = new DoubleVector.Editor();
+      vector.setAsText(text);
+      DoubleVector v = (DoubleVector) vector.getValue();
+      setValue(new CoordinateInput(v.get(0), v.get(1), v.get(2)));
+    }
+  }
 }

@@ -1,12 +1,14 @@
 // Stand-in for the host application's StarBeanNode: the NetBeans node of a bean. Its display name is
 // the bean's presentation name, its children are the bean's children (each with the node class the
 // module names for it), its properties are the bean's @StarBeanProperty getters (with the editor the
-// annotation names, else the registered one: object selector inputs get the object selector editor),
-// and it follows the bean's notifications.
+// annotation names, else the registered one: object selector inputs get the object selector editor,
+// vectors, coordinates, dimensions and field functions their own), and it follows the bean's
+// notifications.
 package star.coremodule;
 
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
+import java.beans.PropertyEditorSupport;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -23,8 +25,13 @@ import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.DoubleVector;
 import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
+import star.common.Coordinate;
+import star.common.CoordinateInput;
+import star.common.Dimensions;
+import star.common.FieldFunction;
 import star.common.ui.RootProcessNode;
 import star.coremodule.beaninfo.ObjectSelectorPropertyEditorSupport;
 import star.coremodule.beaninfo.ReflectiveProperty;
@@ -36,6 +43,11 @@ public class StarBeanNode extends AbstractNode {
 
   static {
     PropertyEditorManager.registerEditor(ObjectSelectorInput.class, ObjectSelectorPropertyEditorSupport.class);
+    PropertyEditorManager.registerEditor(DoubleVector.class, DoubleVector.Editor.class);
+    PropertyEditorManager.registerEditor(CoordinateInput.class, CoordinateInput.Editor.class);
+    PropertyEditorManager.registerEditor(Coordinate.class, PropertyEditorSupport.class);
+    PropertyEditorManager.registerEditor(Dimensions.class, Dimensions.Editor.class);
+    PropertyEditorManager.registerEditor(FieldFunction.class, FieldFunction.Editor.class);
   }
 
   private final Object bean;

@@ -23,7 +23,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
   public void add(T object) {
     object.setParent(this);
     objects.add(object);
-    getChangedObservable().notifyObservers();
+    objectsChanged();
     if (pending) {
       pending = false;
       journalObjectCreation(object);
@@ -51,7 +51,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
   public void remove(T object) {
     objects.remove(object);
     getObjectRegistry().unregister(object);
-    getChangedObservable().notifyObservers();
+    objectsChanged();
   }
 
   public void erase(T object) { remove(object); }
@@ -60,7 +60,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
   public void setObjects(Collection<? extends T> newObjects) {
     objects.clear();
     objects.addAll(newObjects);
-    getChangedObservable().notifyObservers();
+    objectsChanged();
   }
 
   public String formatDisplayNameForCopy(T object) {
@@ -68,6 +68,12 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
     String copy = name;
     for (int i = 2; getObject(copy) != null; i++) copy = name + " " + i;
     return copy;
+  }
+
+  /** Tells the observers, and through the Server the owner, that the objects changed. */
+  private void objectsChanged() {
+    getChangedObservable().notifyObservers();
+    getObjectRegistry().getServer().objectsChanged(this);
   }
 
   public void addPending() { pending = true; }
@@ -93,7 +99,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
         copy.copyProperties(object);
       } else {
         objects.add((T) object);
-        getChangedObservable().notifyObservers();
+        objectsChanged();
       }
     }
   }

@@ -1,6 +1,8 @@
 // Stand-in for the host application's DoubleVector: a vector of doubles.
 package star.base.neo;
 
+import java.beans.PropertyEditorSupport;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class DoubleVector extends Vector<Double> {
@@ -16,5 +18,13 @@ public class DoubleVector extends Vector<Double> {
   public void setSizeWithPad(int size, double pad) {
     while (size() < size) add(pad);
     setSize(size);
+  }
+
+  /** Its property editor: the values as text, separated by commas. */
+  public static class Editor extends PropertyEditorSupport {
+    @Override
+    public void setAsText(String text) {
+      setValue(new DoubleVector(Arrays.stream(text.replaceAll("[\\[\\]]", "").split(",")).mapToDouble(v -> Double.parseDouble(v.trim())).toArray()));
+    }
   }
 }

@@ -194,6 +194,13 @@ public class Server {
     return object;
   }
 
+  /** Calls the owner's callback for a change of the objects of its action, operation or keyframe manager. */
+  public void objectsChanged(ClientServerObjectManager<?> manager) {
+    if (manager instanceof ActionManager) ((Screenplay) manager.getParent()).actionsChanged(new NeoProperty());
+    else if (manager instanceof OperationManager) ((Action) manager.getParent()).operationsChanged(new NeoProperty());
+    else if (manager instanceof KeyframeManager) ((KeyframeProvider) manager.getParent()).keyframesChanged(new NeoProperty());
+  }
+
   @SuppressWarnings("unchecked")
   private static ClientServerObjectManager<ClientServerObject> manager(Object object) {
     return (ClientServerObjectManager<ClientServerObject>) object;

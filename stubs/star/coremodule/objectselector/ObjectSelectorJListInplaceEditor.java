@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyEditor;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,8 +57,17 @@ public class ObjectSelectorJListInplaceEditor implements InplaceEditor {
     component = new JScrollPane(list);
   }
 
-  /** The model descriptor with the list's selection. */
-  public ModelDescriptor getModelDescriptor() { return modelDescriptor.select(list.getSelectedValuesList()); }
+  /** The model descriptor with the list's selection, in which what was selected already stays as it was selected. */
+  public ModelDescriptor getModelDescriptor() {
+    List<CsoKeyProvider> selection = new ArrayList<>();
+    for (CsoKeyProvider candidate : list.getSelectedValuesList()) {
+      CsoKeyProvider kept = candidate;
+      for (CsoKeyProvider selected : modelDescriptor.getSelected())
+        if (selected.getObjectKeyAsString().equals(candidate.getObjectKeyAsString())) kept = selected;
+      selection.add(kept);
+    }
+    return modelDescriptor.select(selection);
+  }
 
   @Override
   public void connect(PropertyEditor pe, PropertyEnv env) { propertyEditor = pe; }

@@ -48,6 +48,7 @@ public class EditAnimationAction extends RootAction
 
         dialog.setVisible(true);
         dialogSettings.save();
+        animatorPanel.disconnectPreview();
         final Integer result = (Integer) descriptor.getValue();
     }
 }
