@@ -1,6 +1,7 @@
 package star.screenplay;
 
 import static org.junit.Assert.*;
+import static star.screenplay.ui.EditorFixture.action;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -29,14 +30,6 @@ public class ScreenplayMacroApiTest {
     sim = Simulation.createSimulation();
     mgr = sim.get(ScreenplayManager.class);
     scene = sim.createScene("Scene 1", Scene.SceneType.POST);
-  }
-
-  private static Action action(Screenplay sp, double time, double duration, int row) {
-    Action a = sp.getActionManager().createAction(Action.class);
-    a.setTime(time);
-    a.setDuration(duration);
-    a.setRow(row);
-    return a;
   }
 
   /** Playback runs on the event thread, so no timer tick comes between the calls. */

@@ -239,13 +239,9 @@ public class ActionNode extends NamedObjectNode
   {
     super.createPasteTypes(transferable, pasteTypes);
     try {
-      // The screenplay flavors share one MIME type, so a copied action or keyframe also answers
-      // to OPERATION_FLAVOR; only an operation is pasted.
       if (transferable.isDataFlavorSupported(OperationNode.OPERATION_FLAVOR)) {
-        Object data = transferable.getTransferData(OperationNode.OPERATION_FLAVOR);
-        if (data instanceof Operation) {
-          pasteTypes.add(new OperationPasteType((Operation) data));
-        }
+        Operation operation = (Operation) transferable.getTransferData(OperationNode.OPERATION_FLAVOR);
+        pasteTypes.add(new OperationPasteType(operation));
       }
     } catch (Exception e) {
       e.printStackTrace();
