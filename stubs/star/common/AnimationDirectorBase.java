@@ -45,13 +45,13 @@ public class AnimationDirectorBase extends ClientServerObject {
 
   public void start() {
     if (!startAnimation()) return;
-    set("IsPaused", false);
-    set("IsPlaying", true);
+    setFromServer("IsPaused", false);
+    setFromServer("IsPlaying", true);
     if (timer == null) {
       timer = new Timer((int) Math.round(1000 / getFramesPerSecond()), e -> {
         // An event already queued when the timer stopped is dropped.
         if (!getIsPlaying() || isPaused()) return;
-        set("Time", getTime() + 1 / getFramesPerSecond());
+        setFromServer("Time", getTime() + 1 / getFramesPerSecond());
         update();
       });
     }
@@ -61,20 +61,20 @@ public class AnimationDirectorBase extends ClientServerObject {
 
   public void pause() {
     if (timer != null) timer.stop();
-    set("IsPaused", true);
+    setFromServer("IsPaused", true);
     journal("pause");
   }
 
   public void stop(boolean userStop) {
     if (timer != null) timer.stop();
-    set("IsPlaying", false);
-    set("IsPaused", false);
+    setFromServer("IsPlaying", false);
+    setFromServer("IsPaused", false);
     seek(0);
     journal("stop", new NeoBoolArg(userStop));
   }
 
   public void seek(double time) {
-    set("Time", time);
+    setFromServer("Time", time);
     update();
     journal("seek", new NeoDoubleArg(time));
   }
@@ -85,7 +85,7 @@ public class AnimationDirectorBase extends ClientServerObject {
    */
   public void record(SimulationProcessObject process, ScreenplayInterface screenplay, int width, int height,
       double aspectRatio, int aspectRatioOrientation) {
-    set("IsRecording", true);
+    setFromServer("IsRecording", true);
     double fps = getFramesPerSecond();
     String fileName = new java.io.File(System.getProperty("java.io.tmpdir"), getParent().getPresentationName() + ".avi").getPath();
     screenplay.initializeForMovieExport();
@@ -97,7 +97,7 @@ public class AnimationDirectorBase extends ClientServerObject {
     }
     screenplay.endMovieExport();
     screenplay.finalizeMovieExport();
-    set("IsRecording", false);
+    setFromServer("IsRecording", false);
   }
 
   private void journal(String method, NeoJournableArgument... args) {

@@ -22,7 +22,7 @@ public class ViewObject extends NamedObject {
 
   public boolean isOpen() { return getBoolean("Open"); }
 
-  public void open() { set("Open", true); }
+  public void open() { setFromServer("Open", true); }
 
   /** Brings the open window to the front; the stand-in has none, so it tells listeners again. */
   public void openViewObjectViewComponent() { firePropertyChange("Open"); }

@@ -1,7 +1,7 @@
 // Stand-in for the host application's ClientServerObject: the client mirror of a server object.
-// It keeps its key, parent and registry, a property store by tag (set fires a java.beans property
-// change and tells the changed and property-change subjects), sends commands to the registry's
-// Server and journals through the registry's NeoJournal.
+// It keeps its key, parent and registry, a property store by tag (set journals the change, fires a
+// java.beans property change and tells the changed and property-change subjects), sends commands
+// to the registry's Server and journals through the registry's NeoJournal.
 package star.base.neo;
 
 import java.beans.PropertyChangeListener;
@@ -67,17 +67,21 @@ public class ClientServerObject implements NeoJournableArgument, CsoKeyProvider 
   public NeoProperty getNeoProperty(String tag) { return (NeoProperty) get(tag); }
   public ClientServerObject getClientServerObject(String tag) { return (ClientServerObject) get(tag); }
 
+  /** A change by the client: journaled first (a renamed object is found by its old name), then stored and told. */
   public void set(String tag, Object value) {
-    Object old = properties.put(tag, value);
-    propertyChangeSupport.firePropertyChange(tag, old, value);
-    changedObservable.notifyObservers(tag);
-    propertyChangeObservable.notifyObservers(tag);
+    journalPropertyChange(tag, value);
+    setFromServer(tag, value);
   }
+
+  /** A change made on the server's side: stored and told as set does, not journaled. */
+  protected void setFromServer(String tag, Object value) { tell(tag, properties.put(tag, value), value); }
 
   public void setSilently(String tag, Object value) { properties.put(tag, value); }
 
-  public void firePropertyChange(String tag) {
-    propertyChangeSupport.firePropertyChange(tag, null, get(tag));
+  public void firePropertyChange(String tag) { tell(tag, null, get(tag)); }
+
+  private void tell(String tag, Object old, Object value) {
+    propertyChangeSupport.firePropertyChange(tag, old, value);
     changedObservable.notifyObservers(tag);
     propertyChangeObservable.notifyObservers(tag);
   }
@@ -102,7 +106,7 @@ public class ClientServerObject implements NeoJournableArgument, CsoKeyProvider 
         }
         ((ClientServerObject) own).copyProperties(child);
       }
-      else set(e.getKey(), value);
+      else setFromServer(e.getKey(), value);
     }
   }
 

@@ -56,8 +56,9 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
 
   public void erase(T object) { remove(object); }
 
-  /** Replaces the objects; they keep their own parents. */
+  /** Replaces the objects, journaled as a call with them; they keep their own parents. */
   public void setObjects(Collection<? extends T> newObjects) {
+    methodToJournal("setObjects", newObjects.toArray(new NeoJournableArgument[0]));
     objects.clear();
     objects.addAll(newObjects);
     objectsChanged();
@@ -95,7 +96,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
     for (ClientServerObject object : ((ClientServerObjectManager<?>) other).getObjects()) {
       if (object.getParent() == other) {
         T copy = getObjectRegistry().getServer().createObject((Class<T>) object.getClass(), this);
-        copy.set("PresentationName", object.get("PresentationName"));
+        copy.setFromServer("PresentationName", object.get("PresentationName"));
         copy.copyProperties(object);
       } else {
         objects.add((T) object);

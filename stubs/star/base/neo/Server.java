@@ -100,7 +100,7 @@ public class Server {
         break;
       }
       case "ScreenplayManager.SetActiveScreenplay":
-        ((ClientServerObject) args.getObject("ScreenplayManager", registry)).set("ActiveScreenplay", args.getObject("Screenplay", registry));
+        ((ClientServerObject) args.getObject("ScreenplayManager", registry)).setFromServer("ActiveScreenplay", args.getObject("Screenplay", registry));
         break;
       case "Screenplay.Action.Create":
       case "Screenplay.Operation.Create": {
@@ -128,8 +128,8 @@ public class Server {
         if (operation instanceof KeyframeProvider) {
           KeyframeManager manager = ((KeyframeProvider) operation).getKeyframeManager();
           if (manager.isEmpty()) {
-            createObject(keyframeClass(manager), manager).set("Position", 0.0);
-            createObject(keyframeClass(manager), manager).set("Position", 1.0);
+            createObject(keyframeClass(manager), manager).setFromServer("Position", 0.0);
+            createObject(keyframeClass(manager), manager).setFromServer("Position", 1.0);
           }
         }
         break;
@@ -138,13 +138,13 @@ public class Server {
         result.put("PreferredActionDuration", -1.0);
         break;
       case "Operation.ScalarPhysicalQuantitySetUnits":
-        ((ClientServerObject) args.getObject("SPQ", registry)).set("Units", args.get("Units"));
+        ((ClientServerObject) args.getObject("SPQ", registry)).setFromServer("Units", args.get("Units"));
         break;
       case "Operation.ArrayPhysicalQuantitySetUnits":
-        ((ClientServerObject) args.getObject("APQ", registry)).set("Units", args.get("Units"));
+        ((ClientServerObject) args.getObject("APQ", registry)).setFromServer("Units", args.get("Units"));
         break;
       case "ScreenplayDirector.ForceAnimationUpdate":
-        ((ClientServerObject) args.getObject("ScreenplayDirector", registry)).set("Time", args.getDouble("Time"));
+        ((ClientServerObject) args.getObject("ScreenplayDirector", registry)).setFromServer("Time", args.getDouble("Time"));
         break;
       default:
         throw new NeoException("Unknown command " + command);
@@ -316,8 +316,8 @@ public class Server {
   private static void applyValue(KeyframeBase keyframe, Object value) {
     ClientServerObject source = keyframe.getSource();
     if (source != null) source.copyProperties((ClientServerObject) value);
-    else if (value instanceof FieldFunction) keyframe.set("Value", ((FieldFunction) value).getFunctionName());
-    else if (value instanceof LookupTable) keyframe.set("Value", ((LookupTable) value).getPresentationName());
-    else keyframe.set("Value", value);
+    else if (value instanceof FieldFunction) keyframe.setFromServer("Value", ((FieldFunction) value).getFunctionName());
+    else if (value instanceof LookupTable) keyframe.setFromServer("Value", ((LookupTable) value).getPresentationName());
+    else keyframe.setFromServer("Value", value);
   }
 }

@@ -2,6 +2,9 @@ package star.screenplay;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 
 import star.base.neo.NeoJournal;
@@ -9,8 +12,11 @@ import star.common.Simulation;
 import star.common.screenplay.traits.ScreenplayProperty;
 import star.screenplay.operations.KeyframeManager;
 import star.screenplay.operations.neo.ColorKeyframeSequence;
+import star.screenplay.operations.neo.DoubleKeyframe;
+import star.screenplay.operations.neo.DoubleKeyframeSequence;
 import star.screenplay.operations.vis.ColorMapKeyframe;
 import star.screenplay.operations.vis.ColorMapKeyframeSequence;
+import star.screenplay.operations.vis.SceneViewKeyframeSequence;
 import star.vis.LookupTableManager;
 import star.vis.Scene;
 
@@ -96,5 +102,58 @@ public class MacroJournalTest {
         "screenplayDirector_0.pause(" + paused + ");",
         "screenplayDirector_0.seek(2.5);",
         "screenplayDirector_0.stop(true, 4.0);");
+  }
+
+  @Test
+  public void settersRenameAndTargets() {
+    Screenplay screenplay = sim.get(ScreenplayManager.class).createScreenplay(scene);
+    Scene second = sim.createScene("Scene 2", Scene.SceneType.POST);
+    Action action = screenplay.getActionManager().createAction(Action.class);
+    DoubleKeyframeSequence op = action.getOperationManager().createOperation(DoubleKeyframeSequence.class);
+    DoubleKeyframe keyframe = op.getKeyframeManager().createKeyframe();
+    SceneViewKeyframeSequence views = action.getOperationManager().createOperation(SceneViewKeyframeSequence.class);
+    journal.clear();
+    action.setTime(2.5);
+    action.setDuration(1.5);
+    action.setRow(2);
+    action.setEnabled(false);
+    keyframe.setPosition(0.25);
+    keyframe.setValue(3.0);
+    op.setRepeatFactor(2);
+    op.setMode(InterpolationMode.SPLINE);
+    screenplay.getScreenplayDirector().setEndDuration(1.5);
+    screenplay.getScreenplayDirector().setLoop(true);
+    action.setPresentationName("Camera");
+    views.setTargets(List.of(scene, second));
+    // The targets are kept in no set order; the journal declares and passes them in the order kept.
+    List<String> names = views.getWeakRefManager().getObjects().stream().map(Scene::getPresentationName).collect(Collectors.toList());
+    assertLines(
+        "Simulation simulation_0 = ((Simulation) getActiveRootObject());",
+        "ScreenplayManager screenplayManager_0 = simulation_0.get(ScreenplayManager.class);",
+        "Screenplay screenplay_0 = ((Screenplay) screenplayManager_0.getObject(\"Screenplay 1\"));",
+        "ActionManager actionManager_0 = screenplay_0.getActionManager();",
+        "Action action_0 = ((Action) actionManager_0.getObject(\"Action 1\"));",
+        "action_0.setTime(2.5);",
+        "action_0.setDuration(1.5);",
+        "action_0.setRow(2);",
+        "action_0.setEnabled(false);",
+        "OperationManager operationManager_0 = action_0.getOperationManager();",
+        "DoubleKeyframeSequence doubleKeyframeSequence_0 = ((DoubleKeyframeSequence) operationManager_0.getObject(\"Floating Point Number Keyframe Sequence 1\"));",
+        "KeyframeManager keyframeManager_0 = doubleKeyframeSequence_0.getKeyframeManager();",
+        "DoubleKeyframe doubleKeyframe_0 = ((DoubleKeyframe) keyframeManager_0.getKeyframe(0));",
+        "doubleKeyframe_0.setPosition(0.25);",
+        "doubleKeyframe_0.setValue(3.0);",
+        "doubleKeyframeSequence_0.setRepeatFactor(2);",
+        "doubleKeyframeSequence_0.setMode(InterpolationMode.SPLINE);",
+        "ScreenplayDirector screenplayDirector_0 = screenplay_0.getScreenplayDirector();",
+        "screenplayDirector_0.setEndDuration(1.5);",
+        "screenplayDirector_0.setLoop(true);",
+        "action_0.setPresentationName(\"Camera\");",
+        "SceneViewKeyframeSequence sceneViewKeyframeSequence_0 = ((SceneViewKeyframeSequence) operationManager_0.getObject(\"Scene View Keyframe Sequence 1\"));",
+        "SceneWeakRefManager sceneWeakRefManager_0 = sceneViewKeyframeSequence_0.getWeakRefManager();",
+        "ClientServerObjectManager clientServerObjectManager_0 = ((ClientServerObjectManager) simulation_0.getSceneManager());",
+        "Scene scene_0 = ((Scene) clientServerObjectManager_0.getObject(\"" + names.get(0) + "\"));",
+        "Scene scene_1 = ((Scene) clientServerObjectManager_0.getObject(\"" + names.get(1) + "\"));",
+        "sceneWeakRefManager_0.setObjects(scene_0, scene_1);");
   }
 }
