@@ -1,11 +1,13 @@
 // Stand-in for the host application's start: an example that does the host's part and no more. It
-// creates the simulation with a post-processing scene (a displayer with a simple transform and its
-// display quantity of a scalar field, a warp surface along a vector field) and opens the main window:
-// the simulation tree beside a property sheet of the selected node (its properties can be dragged),
-// with the module's Edit Animation in a Tools menu.
+// puts the timeline's row colours into the look and feel, creates the simulation with a
+// post-processing scene (a displayer with a simple transform and its display quantity of a scalar
+// field, a warp surface along a vector field) and opens the main window: the simulation tree beside
+// a property sheet of the selected node (its properties can be dragged), with the module's Edit
+// Animation in a Tools menu.
 package star.common;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -18,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import org.openide.explorer.ExplorerManager;
@@ -35,6 +38,9 @@ import star.vis.Scene;
 public class ExampleHost {
 
   public static void main(String[] args) {
+    // The host's look and feel gives the timeline its two row colours.
+    UIManager.put("Table.background1", new Color(242, 242, 242));
+    UIManager.put("Table.background2", new Color(222, 228, 238));
     Simulation sim = Simulation.createSimulation();
     Scene scene = sim.createScene("Scalar Scene 1", Scene.SceneType.POST);
     Displayer displayer = sim.createDisplayer(scene, "Scalar 1");

@@ -1,5 +1,5 @@
 // Stand-in for the host application's NewObjectAction: offers the new types of the selected node as
-// a submenu; performed alone, it creates the node's only new type.
+// a submenu, or its only new type as a plain item; performed alone, it creates the node's only new type.
 package star.coremodule.actions;
 
 import java.io.IOException;
@@ -29,16 +29,21 @@ public class NewObjectAction extends RootAction {
 
   @Override
   protected JMenuItem getPopupPresenter(Action action) {
+    Node[] nodes = lookupNodes();
+    NewType[] types = nodes.length == 1 ? nodes[0].getNewTypes() : new NewType[0];
+    if (types.length == 1) {
+      JMenuItem item = new JMenuItem();
+      Mnemonics.setLocalizedText(item, getName());
+      item.addActionListener(e -> create(types[0]));
+      return item;
+    }
     JMenu menu = new JMenu();
     Mnemonics.setLocalizedText(menu, getName());
-    Node[] nodes = lookupNodes();
-    menu.setEnabled(nodes.length == 1 && nodes[0].getNewTypes().length > 0);
-    if (menu.isEnabled()) {
-      for (NewType type : nodes[0].getNewTypes()) {
-        JMenuItem item = new JMenuItem(type.getName());
-        item.addActionListener(e -> create(type));
-        menu.add(item);
-      }
+    menu.setEnabled(types.length > 0);
+    for (NewType type : types) {
+      JMenuItem item = new JMenuItem(type.getName());
+      item.addActionListener(e -> create(type));
+      menu.add(item);
     }
     return menu;
   }

@@ -1,6 +1,6 @@
 // Stand-in for the host application's SelectorDescriptor: a model descriptor offering either the
 // objects of a type or the object properties a filter model keeps, found in the root object's tree,
-// named by its name resolver.
+// named by its name resolver (a property under its object's name).
 package star.coremodule.objectselector;
 
 import java.lang.reflect.Method;
@@ -63,10 +63,12 @@ public class SelectorDescriptor extends ModelDescriptor {
     for (Object child : cso.getChildren()) collect(child, candidates);
   }
 
+  /** The resolver's name; a property's under its object's, as "Warp 1: Scale Factor". */
   @Override
   public String getName(CsoKeyProvider candidate) {
     ClientServerObject parent = candidate instanceof PropertyKey ? ((PropertyKey) candidate).object : ((ClientServerObject) candidate).getParent();
-    return getNameResolver().getNameFor(new ObjectInfo(candidate.getObjectKeyAsString(), parent == null ? null : parent.getObjectKeyAsString()));
+    String name = getNameResolver().getNameFor(new ObjectInfo(candidate.getObjectKeyAsString(), parent == null ? null : parent.getObjectKeyAsString()));
+    return candidate instanceof PropertyKey ? parent.getPresentationName() + ": " + name : name;
   }
 
   @Override

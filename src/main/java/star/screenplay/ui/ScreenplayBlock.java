@@ -76,6 +76,13 @@ public class ScreenplayBlock extends JComponent {
 		addMouseMotionListener( mouse );
 	}
 
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		// A block in a new row makes the view taller, as place does when a block moves.
+		view.revalidate();
+	}
+
 	public void finish() {
 		action.removePropertyChangeListener( actionListener );
 	}

@@ -122,7 +122,7 @@ public class PropertySheetTest {
     CustomNodePropertyEditorSupport.CustomEditorWrapper<ScreenplaySelectorInput> wrapper = editor.wrapper();
     JList<?> choices = list(wrapper.getComponent());
     assertEquals("the object properties of the sequence's type", 1, choices.getModel().getSize());
-    assertEquals("Scale Factor", String.valueOf(choices.getModel().getElementAt(0)));
+    assertEquals("Warp 1: Scale Factor", String.valueOf(choices.getModel().getElementAt(0)));
     choices.setSelectedIndex(0);
     property(node, name).setValue(wrapper.getValue());
     wrapper.destroy();
@@ -130,7 +130,7 @@ public class PropertySheetTest {
 
     TargetsEditor again = (TargetsEditor) editor(new TargetsEditor(), node, name);
     assertEquals("Warp 1: Scale Factor", again.getAsText());
-    assertEquals("Scale Factor", String.valueOf(list(again.getInplaceEditor().getComponent()).getSelectedValue()));
+    assertEquals("Warp 1: Scale Factor", String.valueOf(list(again.getInplaceEditor().getComponent()).getSelectedValue()));
     wrapper = again.wrapper();
     choices = list(wrapper.getComponent());
     ScreenplaySelectorInput stored = (ScreenplaySelectorInput) property(node, name).getValue();

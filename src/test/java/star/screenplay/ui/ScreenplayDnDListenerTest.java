@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +43,14 @@ public class ScreenplayDnDListenerTest {
     RootObject.setHeadless(false);
     f = new TreeFixture();
     screenplay = f.manager.createScreenplay(f.scene);
-    view = EditorFixture.panel(screenplay, false).getView();
+    view = EditorFixture.panel(screenplay, true).getView();
     TreeFixture.edt(() -> view.setZoomLevel(7));
     listener = new ScreenplayDnDListener(view);
   }
 
   /** Drags what the user drags over the point of the timeline. */
   private void dragOver(Transferable dragged, Point at) throws Exception {
+    assertTrue("the timeline reaches the point", view.contains(at));
     TreeFixture.edt(() -> listener.dragOver(new DropTargetDragEvent(view.getDropTarget().getDropTargetContext(), at,
         DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
       @Override
@@ -95,6 +97,11 @@ public class ScreenplayDnDListenerTest {
     assertEquals("SceneView", TreeFixture.types(operations(action), "KeyframeSequence"));
     assertEquals(Set.of(f.scene), targets(operations(action).get(0)));
     assertNull(view.hasDndAction());
+
+    drop(nodes(f.scene), new Point(384, 54));
+    drop(nodes(f.scene), new Point(384, 78));
+    assertEquals("the spare row under a new row takes a drop", "1 2 3",
+        actions().stream().map(a -> String.valueOf(a.getRow())).collect(Collectors.joining(" ")));
   }
 
   @Test
