@@ -1,9 +1,16 @@
-// Stand-in for the host application's ArrayPhysicalQuantityInput: the values of an array quantity.
+// Stand-in for the host application's ArrayPhysicalQuantityInput: the values of an array quantity,
+// journaled as a constructor call with them.
 package star.common;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
-public class ArrayPhysicalQuantityInput {
+import star.base.neo.NeoConstructorArg;
+import star.base.neo.NeoDoubleArg;
+import star.base.neo.NeoJournableArgument;
+import star.base.neo.NeoJournal;
+
+public class ArrayPhysicalQuantityInput implements NeoJournableArgument {
 
   private final double[] values;
   private boolean acceptSingleValue;
@@ -15,6 +22,10 @@ public class ArrayPhysicalQuantityInput {
   public boolean getAcceptSingleValue() { return acceptSingleValue; }
 
   public void setAcceptSingleValue(boolean b) { acceptSingleValue = b; }
+
+  public String asJournal(NeoJournal journal) {
+    return new NeoConstructorArg(ArrayPhysicalQuantityInput.class, Arrays.stream(values).<NeoJournableArgument>mapToObj(NeoDoubleArg::new).collect(Collectors.toList())).asJournal(journal);
+  }
 
   @Override
   public String toString() { return Arrays.toString(values); }

@@ -1,11 +1,18 @@
-// Stand-in for the host application's CoordinateInput: the three components of a coordinate.
+// Stand-in for the host application's CoordinateInput: the three components of a coordinate, journaled
+// as a constructor call with them.
 package star.common;
 
 import java.beans.PropertyEditorSupport;
 
-import star.base.neo.DoubleVector;
+import java.util.List;
 
-public class CoordinateInput {
+import star.base.neo.DoubleVector;
+import star.base.neo.NeoConstructorArg;
+import star.base.neo.NeoDoubleArg;
+import star.base.neo.NeoJournableArgument;
+import star.base.neo.NeoJournal;
+
+public class CoordinateInput implements NeoJournableArgument {
 
   private final double x, y, z;
 
@@ -18,6 +25,10 @@ public class CoordinateInput {
   public double getX() { return x; }
   public double getY() { return y; }
   public double getZ() { return z; }
+
+  public String asJournal(NeoJournal journal) {
+    return new NeoConstructorArg(CoordinateInput.class, List.of(new NeoDoubleArg(x), new NeoDoubleArg(y), new NeoDoubleArg(z))).asJournal(journal);
+  }
 
   @Override
   public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }

@@ -1,7 +1,15 @@
-// Stand-in for the host application's ScalarPhysicalQuantityInput: a value, or an expression defining it.
+// Stand-in for the host application's ScalarPhysicalQuantityInput: a value, or an expression defining it,
+// journaled as a constructor call with either.
 package star.common;
 
-public class ScalarPhysicalQuantityInput {
+import java.util.List;
+
+import star.base.neo.NeoConstructorArg;
+import star.base.neo.NeoDoubleArg;
+import star.base.neo.NeoJournableArgument;
+import star.base.neo.NeoJournal;
+
+public class ScalarPhysicalQuantityInput implements NeoJournableArgument {
 
   private final double value;
   private final String definition;
@@ -21,6 +29,11 @@ public class ScalarPhysicalQuantityInput {
   public String getDefinition() { return definition; }
 
   public boolean getIsExpression() { return definition != null; }
+
+  public String asJournal(NeoJournal journal) {
+    NeoJournableArgument arg = getIsExpression() ? j -> "\"" + definition + "\"" : new NeoDoubleArg(value);
+    return new NeoConstructorArg(ScalarPhysicalQuantityInput.class, List.of(arg)).asJournal(journal);
+  }
 
   @Override
   public String toString() { return getIsExpression() ? definition : String.valueOf(value); }

@@ -2,6 +2,7 @@
 // its children of the managed type, in the order they were added.
 package star.base.neo;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +64,10 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Cli
     objects.addAll(newObjects);
     objectsChanged();
   }
+
+  /** Replaces the objects with these, as the journaled setObjects line passes them. */
+  @SafeVarargs
+  public final void setObjects(T... newObjects) { setObjects(Arrays.asList(newObjects)); }
 
   public String formatDisplayNameForCopy(T object) {
     String name = "Copy of " + object.getPresentationName();

@@ -1,11 +1,13 @@
-// Stand-in for the host application's DoubleVector: a vector of doubles.
+// Stand-in for the host application's DoubleVector: a vector of doubles, journaled as a constructor
+// call with them.
 package star.base.neo;
 
 import java.beans.PropertyEditorSupport;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
-public class DoubleVector extends Vector<Double> {
+public class DoubleVector extends Vector<Double> implements NeoJournableArgument {
   public DoubleVector(double... values) {
     for (double v : values) add(v);
   }
@@ -18,6 +20,10 @@ public class DoubleVector extends Vector<Double> {
   public void setSizeWithPad(int size, double pad) {
     while (size() < size) add(pad);
     setSize(size);
+  }
+
+  public String asJournal(NeoJournal journal) {
+    return new NeoConstructorArg(DoubleVector.class, stream().<NeoJournableArgument>map(NeoDoubleArg::new).collect(Collectors.toList())).asJournal(journal);
   }
 
   /** Its property editor: the values as text, separated by commas. */

@@ -7,13 +7,21 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
+import star.base.neo.DoubleVector;
 import star.base.neo.NeoJournal;
+import star.common.CoordinateInput;
+import star.common.ScalarPhysicalQuantityInput;
 import star.common.Simulation;
 import star.common.screenplay.traits.ScreenplayProperty;
 import star.screenplay.operations.KeyframeManager;
+import star.screenplay.operations.neo.ColorKeyframe;
 import star.screenplay.operations.neo.ColorKeyframeSequence;
 import star.screenplay.operations.neo.DoubleKeyframe;
 import star.screenplay.operations.neo.DoubleKeyframeSequence;
+import star.screenplay.operations.neo.Point3dKeyframe;
+import star.screenplay.operations.neo.Point3dKeyframeSequence;
+import star.screenplay.operations.neo.ScalarKeyframe;
+import star.screenplay.operations.neo.ScalarKeyframeSequence;
 import star.screenplay.operations.vis.ColorMapKeyframe;
 import star.screenplay.operations.vis.ColorMapKeyframeSequence;
 import star.screenplay.operations.vis.SceneViewKeyframeSequence;
@@ -112,6 +120,9 @@ public class MacroJournalTest {
     DoubleKeyframeSequence op = action.getOperationManager().createOperation(DoubleKeyframeSequence.class);
     DoubleKeyframe keyframe = op.getKeyframeManager().createKeyframe();
     SceneViewKeyframeSequence views = action.getOperationManager().createOperation(SceneViewKeyframeSequence.class);
+    ColorKeyframe color = (ColorKeyframe) action.getOperationManager().<ColorKeyframeSequence>createOperation(ColorKeyframeSequence.class).getKeyframeManager().createKeyframe();
+    ScalarKeyframe scalar = (ScalarKeyframe) action.getOperationManager().<ScalarKeyframeSequence>createOperation(ScalarKeyframeSequence.class).getKeyframeManager().createKeyframe();
+    Point3dKeyframe point = (Point3dKeyframe) action.getOperationManager().<Point3dKeyframeSequence>createOperation(Point3dKeyframeSequence.class).getKeyframeManager().createKeyframe();
     journal.clear();
     action.setTime(2.5);
     action.setDuration(1.5);
@@ -125,6 +136,9 @@ public class MacroJournalTest {
     screenplay.getScreenplayDirector().setLoop(true);
     action.setPresentationName("Camera");
     views.setTargets(List.of(scene, second));
+    color.setValue(new DoubleVector(0.25, 0.5, 1.0));
+    scalar.setSourceInput(new ScalarPhysicalQuantityInput(2.5));
+    point.setSourceInput(new CoordinateInput(1.0, 2.0, 3.0));
     // The targets are kept in no set order; the journal declares and passes them in the order kept.
     List<String> names = views.getWeakRefManager().getObjects().stream().map(Scene::getPresentationName).collect(Collectors.toList());
     assertLines(
@@ -154,6 +168,20 @@ public class MacroJournalTest {
         "ClientServerObjectManager clientServerObjectManager_0 = ((ClientServerObjectManager) simulation_0.getSceneManager());",
         "Scene scene_0 = ((Scene) clientServerObjectManager_0.getObject(\"" + names.get(0) + "\"));",
         "Scene scene_1 = ((Scene) clientServerObjectManager_0.getObject(\"" + names.get(1) + "\"));",
-        "sceneWeakRefManager_0.setObjects(scene_0, scene_1);");
+        "sceneWeakRefManager_0.setObjects(scene_0, scene_1);",
+        "ColorKeyframeSequence colorKeyframeSequence_0 = ((ColorKeyframeSequence) operationManager_0.getObject(\"Color Keyframe Sequence 1\"));",
+        "KeyframeManager keyframeManager_1 = colorKeyframeSequence_0.getKeyframeManager();",
+        "ColorKeyframe colorKeyframe_0 = ((ColorKeyframe) keyframeManager_1.getKeyframe(0));",
+        "colorKeyframe_0.setValue(new DoubleVector(0.25, 0.5, 1.0));",
+        "ScalarKeyframeSequence scalarKeyframeSequence_0 = ((ScalarKeyframeSequence) operationManager_0.getObject(\"Scalar Keyframe Sequence 1\"));",
+        "KeyframeManager keyframeManager_2 = scalarKeyframeSequence_0.getKeyframeManager();",
+        "ScalarKeyframe scalarKeyframe_0 = ((ScalarKeyframe) keyframeManager_2.getKeyframe(0));",
+        "ScalarPhysicalQuantity scalarPhysicalQuantity_0 = ((ScalarPhysicalQuantity) scalarKeyframe_0.getSource());",
+        "scalarPhysicalQuantity_0.setInput(new ScalarPhysicalQuantityInput(2.5));",
+        "Point3dKeyframeSequence point3dKeyframeSequence_0 = ((Point3dKeyframeSequence) operationManager_0.getObject(\"3D Point Keyframe Sequence 1\"));",
+        "KeyframeManager keyframeManager_3 = point3dKeyframeSequence_0.getKeyframeManager();",
+        "Point3dKeyframe point3dKeyframe_0 = ((Point3dKeyframe) keyframeManager_3.getKeyframe(0));",
+        "Coordinate coordinate_0 = ((Coordinate) point3dKeyframe_0.getSource());",
+        "coordinate_0.setInput(new CoordinateInput(1.0, 2.0, 3.0));");
   }
 }
