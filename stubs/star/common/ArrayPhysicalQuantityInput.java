@@ -3,10 +3,8 @@
 package star.common;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import star.base.neo.NeoConstructorArg;
-import star.base.neo.NeoDoubleArg;
 import star.base.neo.NeoJournableArgument;
 import star.base.neo.NeoJournal;
 
@@ -24,7 +22,7 @@ public class ArrayPhysicalQuantityInput implements NeoJournableArgument {
   public void setAcceptSingleValue(boolean b) { acceptSingleValue = b; }
 
   public String asJournal(NeoJournal journal) {
-    return new NeoConstructorArg(ArrayPhysicalQuantityInput.class, Arrays.stream(values).<NeoJournableArgument>mapToObj(NeoDoubleArg::new).collect(Collectors.toList())).asJournal(journal);
+    return new NeoConstructorArg(ArrayPhysicalQuantityInput.class, values).asJournal(journal);
   }
 
   @Override

@@ -4,11 +4,8 @@ package star.common;
 
 import java.beans.PropertyEditorSupport;
 
-import java.util.List;
-
 import star.base.neo.DoubleVector;
 import star.base.neo.NeoConstructorArg;
-import star.base.neo.NeoDoubleArg;
 import star.base.neo.NeoJournableArgument;
 import star.base.neo.NeoJournal;
 
@@ -27,7 +24,7 @@ public class CoordinateInput implements NeoJournableArgument {
   public double getZ() { return z; }
 
   public String asJournal(NeoJournal journal) {
-    return new NeoConstructorArg(CoordinateInput.class, List.of(new NeoDoubleArg(x), new NeoDoubleArg(y), new NeoDoubleArg(z))).asJournal(journal);
+    return new NeoConstructorArg(CoordinateInput.class, x, y, z).asJournal(journal);
   }
 
   @Override

@@ -5,7 +5,6 @@ package star.base.neo;
 import java.beans.PropertyEditorSupport;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 public class DoubleVector extends Vector<Double> implements NeoJournableArgument {
   public DoubleVector(double... values) {
@@ -23,7 +22,7 @@ public class DoubleVector extends Vector<Double> implements NeoJournableArgument
   }
 
   public String asJournal(NeoJournal journal) {
-    return new NeoConstructorArg(DoubleVector.class, stream().<NeoJournableArgument>map(NeoDoubleArg::new).collect(Collectors.toList())).asJournal(journal);
+    return new NeoConstructorArg(DoubleVector.class, stream().mapToDouble(Double::doubleValue).toArray()).asJournal(journal);
   }
 
   /** Its property editor: the values as text, separated by commas. */
