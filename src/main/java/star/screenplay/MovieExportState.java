@@ -39,7 +39,7 @@ class MovieExportState {
   
   /**
    * Returns null on failure: the PNG frame directory could not be created, the AVI export returned
-   * no state, or it reported an error.
+   * no state, or it reported an error. A failed start finalizes the export it began.
    */
   public static MovieExportState startMovieExport(Screenplay screenplay, NeoProperty props) {
 
@@ -73,6 +73,7 @@ class MovieExportState {
 
       if(result == null) {
         logger.log(NeoErrorManager.USER_WARNING, "Error while starting movie export.");  
+        screenplay.finalizeMovieExport();
         return null;
       }
 
@@ -80,12 +81,14 @@ class MovieExportState {
       // the export.
       if(!result.errorState.equals("")) {
         logger.log(NeoErrorManager.USER_WARNING, result.errorState);  
+        screenplay.finalizeMovieExport();
         return null;
       }
      
       return new MovieExportState(screenplay);      
     }
     
+    screenplay.finalizeMovieExport();
     return null;
   }
   
@@ -99,7 +102,7 @@ class MovieExportState {
     
     if(settings.getFileFormat() == ScreenplayExportHardcopyFileFormat.PNG) {
       final String postfix = props.getString("Postfix");
-      File path = parentBlock.getOutputPath();
+      File path = parentBlock.getHardcopyFilePath();
       final String pathSeparator = System.getProperty("file.separator");
       
       final String exportName = parentBlock.getBaseFilename() + screenplay.getPresentationName();

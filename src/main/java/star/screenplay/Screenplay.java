@@ -159,11 +159,11 @@ public class Screenplay extends NamedObject implements Selectable, Animateable, 
   @Override
   @Internal
   public String exportMovieFrame() {
-    // Returns an empty string in every case.
+    // Returns the view object's error text, or an empty string.
     String result = "";
     if(getAssociatedViewObject() instanceof Animateable) {
       Animateable animateable = (Animateable)getAssociatedViewObject();
-      animateable.exportMovieFrame();
+      result = animateable.exportMovieFrame();
     }
     return result;
   }

@@ -24,6 +24,7 @@ import star.coremodule.actions.AnimationRecordAction;
 import star.screenplay.ui.ScreenplayNode;
 import star.vis.Scene;
 import star.vis.ScreenplayExportHardcopyFileFormat;
+import star.vis.ScreenplayExportSettings;
 import star.vis.VisRegistry;
 
 /** Jobs 10 and 11: movie export as the host's export automation drives it, and record. */
@@ -35,9 +36,9 @@ public class MovieExportRecordTest {
   private final ScreenplayManager manager = sim.get(ScreenplayManager.class);
 
   /** Start, three frames and end, as the export automation sends them; true while the screenplay was active. */
-  private boolean export(Screenplay screenplay, File dir, ScreenplayExportHardcopyFileFormat format) {
+  private boolean export(Screenplay screenplay, ScreenplayExportSettings settings) {
     NeoProperty props = new NeoProperty();
-    props.put("Settings", sim.createExportSettings(dir, "run", format).getObjectKeyAsString());
+    props.put("Settings", settings.getObjectKeyAsString());
     props.put("Postfix", "_a");
     screenplay.notifyStartMovieExport(props);
     boolean active = screenplay.getActive();
@@ -52,7 +53,9 @@ public class MovieExportRecordTest {
   @Test
   public void pngFramesInAFolderOfTheirOwn() throws Exception {
     Screenplay screenplay = manager.createScreenplay(scene);
-    assertTrue(export(screenplay, tmp.getRoot(), ScreenplayExportHardcopyFileFormat.PNG));
+    ScreenplayExportSettings settings = sim.createExportSettings(tmp.getRoot(), "run", ScreenplayExportHardcopyFileFormat.PNG);
+    settings.getParentExportAutomationBlock().setSilently("OutputPath", tmp.newFolder("elsewhere"));
+    assertTrue(export(screenplay, settings));
     assertNull(manager.hasActiveScreenplay());
     File folder = new File(tmp.getRoot(), "runScreenplay 1_a");
     String[] frames = folder.list();
@@ -66,7 +69,7 @@ public class MovieExportRecordTest {
     Screenplay screenplay = manager.createScreenplay(scene);
     Screenplay other = manager.createScreenplay(null);
     manager.setActiveScreenplay(other);
-    assertFalse(export(screenplay, tmp.getRoot(), ScreenplayExportHardcopyFileFormat.AVI));
+    assertFalse(export(screenplay, sim.createExportSettings(tmp.getRoot(), "run", ScreenplayExportHardcopyFileFormat.AVI)));
     assertSame(other, manager.hasActiveScreenplay());
     assertEquals(Arrays.asList("frame 0 640x480", "frame 1 640x480", "frame 2 640x480"),
         Files.readAllLines(new File(tmp.getRoot(), "runScreenplay 1_a.avi").toPath()));
@@ -83,12 +86,15 @@ public class MovieExportRecordTest {
     };
     logger.addHandler(handler);
     File missing = new File(tmp.getRoot(), "missing");
+    Screenplay screenplay = manager.createScreenplay(scene);
     try {
-      export(manager.createScreenplay(scene), missing, ScreenplayExportHardcopyFileFormat.AVI);
+      assertFalse("not left active", export(screenplay, sim.createExportSettings(missing, "run", ScreenplayExportHardcopyFileFormat.AVI)));
     } finally {
       logger.removeHandler(handler);
     }
     assertFalse(missing.exists());
+    screenplay.beginMovieExport(new File(missing, "frames.avi").getPath(), 640, 480, 24, 100, true);
+    assertTrue("a frame's error is answered", screenplay.exportMovieFrame().contains("frames.avi"));
     assertEquals(1, warnings.size());
     assertEquals(NeoErrorManager.USER_WARNING, warnings.get(0).getLevel());
     assertTrue(warnings.get(0).getMessage().contains("runScreenplay 1_a.avi"));

@@ -17,6 +17,7 @@ import org.openide.util.datatransfer.ExTransferable;
 import org.openide.util.datatransfer.NewType;
 import org.openide.util.datatransfer.PasteType;
 
+import star.base.neo.NeoErrorManager;
 import star.base.neo.ui.NamedObjectNode;
 import star.coremodule.actions.NewObjectAction;
 import star.coremodule.actions.RenameObjectAction;
@@ -226,7 +227,8 @@ public class ActionNode extends NamedObjectNode
             dst.setPresentationName(dstName);
             dst.copyProperties(src);
             EdtUtils.invokeLater(() -> getRootObjectView().selectAndExpandNode(getChildrenNodes().getNode(dst)));
-          } catch (InterruptedException | ExecutionException ignored) {
+          } catch (InterruptedException | ExecutionException e) {
+            NeoErrorManager.getSingleton().notify(e);
           }
         }
       }.execute();

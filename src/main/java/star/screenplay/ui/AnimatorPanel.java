@@ -99,6 +99,11 @@ public class AnimatorPanel extends JPanel
     private Screenplay screenplay;
 
     /**
+     * The director observer the toolbar registers, held so disconnectPreview can remove it.
+     */
+    private final NeoObserver toolbarObserver;
+
+    /**
      * Held in a field so disconnectPreview can remove this same instance from the action manager.
      */
     final NeoObserver actionManagerObserver = new NeoObserver()
@@ -320,13 +325,14 @@ public class AnimatorPanel extends JPanel
         pauseButton.setText("");
         stopButton.setText("");
         recordButton.setText("");
-        screenplay.getScreenplayDirector().getPropertyChangeObservable().addObserver(new NeoObserver()
+        this.toolbarObserver = new NeoObserver()
         {
             @Override
             public void update(NeoSubject subject, Object arg)
             {
             }
-        });
+        };
+        screenplay.getScreenplayDirector().getPropertyChangeObservable().addObserver(this.toolbarObserver);
 
         t.add(this.plusButton);
         t.add(this.minusButton);
@@ -353,8 +359,7 @@ public class AnimatorPanel extends JPanel
          * Init content.
          */
         this.screenplay.getActionManager().getChangedObservable().addObserver(this.actionManagerObserver);
-        // These two observers are the ones disconnectPreview removes; the observer registered
-        // above is not among them.
+        // disconnectPreview removes these two observers and the one registered above.
         this.screenplay.getScreenplayDirector().getPropertyChangeObservable().addObserver(this.directorObserver);
 
         ViewObject viewObject = this.screenplay.getAssociatedViewObject();
@@ -475,6 +480,7 @@ public class AnimatorPanel extends JPanel
         this.screenplay.getScreenplayManager().setActiveScreenplay(null);
         this.screenplay.getActionManager().getChangedObservable().deleteObserver(this.actionManagerObserver);
         this.screenplay.getScreenplayDirector().getPropertyChangeObservable().deleteObserver(this.directorObserver);
+        this.screenplay.getScreenplayDirector().getPropertyChangeObservable().deleteObserver(this.toolbarObserver);
         this.screenplayView.finish();
     }
 

@@ -15,6 +15,7 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.NewType;
 import org.openide.util.datatransfer.PasteType;
 
+import star.base.neo.NeoErrorManager;
 import star.base.neo.ui.ClientServerObjectManagerNode;
 import star.common.Selectable;
 import star.common.screenplay.ScreenplayStub;
@@ -147,7 +148,8 @@ public class ScreenplayManagerNode extends ClientServerObjectManagerNode
             Screenplay dst = get();
             dst.setPresentationName(dstName);
             dst.copyProperties(src);
-          } catch (InterruptedException | ExecutionException ignored) {
+          } catch (InterruptedException | ExecutionException e) {
+            NeoErrorManager.getSingleton().notify(e);
           }
         }
       };

@@ -583,7 +583,8 @@ public class ScreenplayNode extends NamedObjectNode
             EdtUtils.invokeLater(() -> {
               getRootObjectView().selectAndExpandNode(getChildrenNodes().getNode(dst));
             });
-          } catch (InterruptedException | ExecutionException ignored) {
+          } catch (InterruptedException | ExecutionException e) {
+            NeoErrorManager.getSingleton().notify(e);
           }
         }
       };

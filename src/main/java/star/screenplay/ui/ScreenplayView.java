@@ -493,9 +493,9 @@ public class ScreenplayView extends JComponent implements Scrollable, Adjustment
 	}
 
 	private Rectangle computeValidRectangleFromPixelPosition( Point p ) {
-		// The rectangle is DEFAULT_ACTION_DURATION wide and centred on the point. At zoom 7 (128
-		// px/s) it is 256 px wide with its left edge at p.x - 128.
-		int left = p.x - ( int ) ( getPixelsPerSecond() * DEFAULT_ACTION_DURATION / 2 );
+		// The rectangle is DEFAULT_ACTION_DURATION wide and centred on the point, but starts no
+		// earlier than time 0. At zoom 7 (128 px/s) it is 256 px wide with its left edge at p.x - 128.
+		int left = Math.max( 0, p.x - ( int ) ( getPixelsPerSecond() * DEFAULT_ACTION_DURATION / 2 ) );
 		int top = ( p.y / ScreenplayBlock.ROW_HEIGHT ) * ScreenplayBlock.ROW_HEIGHT;
 		Rectangle dndRect = new Rectangle( left, top,
 				( int ) ( getPixelsPerSecond() * DEFAULT_ACTION_DURATION ), ScreenplayBlock.ROW_HEIGHT );

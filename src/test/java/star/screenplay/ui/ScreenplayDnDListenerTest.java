@@ -102,6 +102,11 @@ public class ScreenplayDnDListenerTest {
     drop(nodes(f.scene), new Point(384, 78));
     assertEquals("the spare row under a new row takes a drop", "1 2 3",
         actions().stream().map(a -> String.valueOf(a.getRow())).collect(Collectors.joining(" ")));
+
+    EditorFixture.action(screenplay, 1.75, 1, 4);
+    EditorFixture.flush();
+    drop(nodes(f.scene), new Point(64, 102));
+    assertEquals("a drop within the first second keeps clear of a block its length reaches", 2.75, actions().get(4).getTime(), 0);
   }
 
   @Test

@@ -4,6 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.beans.IntrospectionException;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -20,6 +21,7 @@ import org.openide.util.datatransfer.NewType;
 import org.openide.util.datatransfer.PasteType;
 
 import star.annotation.Internal;
+import star.base.neo.NeoErrorManager;
 import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.base.neo.ui.NamedObjectNode;
@@ -36,6 +38,8 @@ import star.vis.EdtUtils;
 
 public class OperationNode extends NamedObjectNode {
 	
+	private final PropertyChangeListener keyframeTimeListener = this::onKeyframeTimeChange;
+	
 	/**
 	 * Only keyframe providers get listeners. Existing keyframes are hooked here, and keyframes
 	 * present at each later change notification are hooked by KeyframesChangedObserver.
@@ -47,14 +51,14 @@ public class OperationNode extends NamedObjectNode {
 			final KeyframeProvider keyframeProvider = (KeyframeProvider) getOperation();
 			final KeyframeManager keyframeManager = keyframeProvider.getKeyframeManager();
 			for (KeyframeBase keyframe : keyframeManager.getObjects()) {
-				keyframe.addPropertyChangeListener("Position", this::onKeyframeTimeChange);
+				keyframe.addPropertyChangeListener("Position", keyframeTimeListener);
 			}
 		}
 	}
 	
 	/**
-	 * Adds a position listener to every keyframe the manager holds at each notification, so newly
-	 * created keyframes are covered.
+	 * Adds the position listener to every keyframe the manager holds at each notification, so newly
+	 * created keyframes are covered. It is removed first, so each keyframe holds it once.
 	 */
 	private class KeyframesChangedObserver extends NeoObserver {
 		@Override
@@ -62,7 +66,8 @@ public class OperationNode extends NamedObjectNode {
 			final KeyframeProvider keyframeProvider = (KeyframeProvider) getOperation();
 			final KeyframeManager keyframeManager = keyframeProvider.getKeyframeManager();
 			for (KeyframeBase keyframe : keyframeManager.getObjects()) {
-				keyframe.addPropertyChangeListener("Position", e -> onKeyframeTimeChange(e));
+				keyframe.removePropertyChangeListener("Position", keyframeTimeListener);
+				keyframe.addPropertyChangeListener("Position", keyframeTimeListener);
 			}
 		}
 	}
@@ -191,7 +196,7 @@ public class OperationNode extends NamedObjectNode {
 								getRootObjectView().getRootProcessObject().getRootObject().println(INCOMPATIBLE_KEYFRAME);
 							}
 						} catch (InterruptedException | ExecutionException e) {
-							// ignore...
+							NeoErrorManager.getSingleton().notify(e);
 						}
 					}
 				}.execute();

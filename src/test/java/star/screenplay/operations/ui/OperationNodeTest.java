@@ -55,4 +55,22 @@ public class OperationNodeTest {
     node.destroy();
     assertEquals(1, action.getOperationManager().getChildrenCount());
   }
+
+  @Test
+  public void aKeyframeMoveRebuildsTheChildrenOnceAfterManyChanges() throws Exception {
+    TreeFixture f = new TreeFixture();
+    DoubleKeyframeSequence sequence = f.manager.createScreenplay(f.scene).getActionManager().createAction(Action.class)
+        .getOperationManager().createOperation(DoubleKeyframeSequence.class);
+    sequence.createDefaultValues();
+    TreeFixture.await(() -> sequence.getKeyframeManager().getChildrenCount() == 2);
+    int[] rebuilds = {0};
+    new OperationNode(sequence) {
+      @Override
+      public void updateChildrenNodes() { rebuilds[0]++; }
+    };
+    for (int i = 0; i < 3; i++) sequence.getChangedObservable().notifyObservers();
+    rebuilds[0] = 0;
+    sequence.getKeyframeManager().getKeyframe(0).setPosition(0.5);
+    assertEquals(1, rebuilds[0]);
+  }
 }
