@@ -68,14 +68,14 @@ public class FrameScale extends JComponent implements AdjustmentListener {
         // Picks the smallest gap, in frames, whose width is at least LABEL_DISTANCE. For example,
         // 60 px at 4 px per frame needs 15 frames, so 50 is chosen and labels are 200 px apart.
         for (gapIndex = 0; gapIndex + 1 < LABEL_GAPS.size() && LABEL_GAPS.get(gapIndex) < LABEL_DISTANCE/pixelsPerFrame; gapIndex++);
-        double gapTime = LABEL_GAPS.get(gapIndex);
-        double gapPixels = gapTime * pixelsPerFrame;
+        double gapFrames = LABEL_GAPS.get(gapIndex);
+        double gapPixels = gapFrames * pixelsPerFrame;
         // A double % keeps the sign of the dividend, so the first long tick sits at or left of x =
         // 0. For example, scrollX 250 with a 200 px gap starts at -50.
         double curPosition = startPixels % gapPixels;
         // The frame under that first tick: floor(250 / 200) * 50 = 50, and (-50 + 250) / 4 px per
         // frame also gives 50.
-        double curFrame = (int)(scrollX / gapPixels) * gapTime;
+        double curFrame = (int)(scrollX / gapPixels) * gapFrames;
         // When a frame is wider than TICK_DISTANCE, every frame gets a short tick. Otherwise each
         // gap is split into five.
         boolean showAllTicks = pixelsPerFrame > TICK_DISTANCE;
@@ -96,7 +96,7 @@ public class FrameScale extends JComponent implements AdjustmentListener {
 
             // Draw short ticks
             if (showAllTicks) {
-                for (int i = 1; i < (int)(gapTime); i++) {
+                for (int i = 1; i < (int)(gapFrames); i++) {
                     int tickPos = (int) Math.round(curPosition + pixelsPerFrame * i);
                     g.drawLine(tickPos, WIDGET_HEIGHT, tickPos, WIDGET_HEIGHT - SHORT_TICK_LENGTH);
                 }
@@ -109,7 +109,7 @@ public class FrameScale extends JComponent implements AdjustmentListener {
 
             // Increment counters
             curPosition += gapPixels;
-            curFrame += gapTime;
+            curFrame += gapFrames;
         }
     }
 

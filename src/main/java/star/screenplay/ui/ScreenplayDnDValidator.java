@@ -19,7 +19,7 @@ public class ScreenplayDnDValidator {
      * Keys are exact operation classes, so a subclass of a registered operation finds no
      * validator. The map is read-only after static initialisation.
      */
-    private static final Map<Class<? extends Operation>, BiFunction<Collection<ClientServerObject>, ScreenplayProperty, String>> Lookup;
+    private static final Map<Class<? extends Operation>, BiFunction<Collection<ClientServerObject>, ScreenplayProperty, String>> VALIDATORS;
 
     static {
         Map<Class<? extends Operation>, BiFunction<Collection<ClientServerObject>, ScreenplayProperty, String>> map = new HashMap<>();
@@ -28,7 +28,7 @@ public class ScreenplayDnDValidator {
         map.put(ScalarKeyframeSequence.class, ScalarKeyframeSequence::validate);
         map.put(DoubleKeyframeSequence.class, DoubleKeyframeSequence::validate);
 
-        Lookup = Collections.unmodifiableMap(map);
+        VALIDATORS = Collections.unmodifiableMap(map);
     }
 
     /**
@@ -36,9 +36,9 @@ public class ScreenplayDnDValidator {
      * returns null.
      */
     public static String validate(Class<? extends Operation> operation, Collection<ClientServerObject> targetCsos, ScreenplayProperty screenplayProperty) {
-        BiFunction<Collection<ClientServerObject>, ScreenplayProperty, String> value = Lookup.get(operation);
+        BiFunction<Collection<ClientServerObject>, ScreenplayProperty, String> validator = VALIDATORS.get(operation);
 
-        return value != null ? value.apply(targetCsos, screenplayProperty) : null;
+        return validator != null ? validator.apply(targetCsos, screenplayProperty) : null;
     }
 
 }

@@ -71,7 +71,7 @@ public class ScreenplayNode extends NamedObjectNode
    * Time and row applied to the next action created from this node. When empty, new actions keep
    * their default time and row.
    */
-  private Optional<NewActionCoords> newActionTime = Optional.empty();
+  private Optional<NewActionCoords> newActionCoords = Optional.empty();
 
   /**
    * Timeline position for a new action: a time and a row index.
@@ -185,7 +185,7 @@ public class ScreenplayNode extends NamedObjectNode
   public void setNewActionCoords(NewActionCoords coords)
   {
     // Passing null clears the coordinates.
-    newActionTime = Optional.ofNullable(coords);
+    newActionCoords = Optional.ofNullable(coords);
   }
 
   private class NewActionType extends NewType
@@ -213,7 +213,7 @@ public class ScreenplayNode extends NamedObjectNode
       // action after this returns.
       action = getScreenplay().getActionManager().createAction(clazz);
       // Time and row are set only when coordinates were supplied.
-      newActionTime.ifPresent((coords) -> {
+      newActionCoords.ifPresent((coords) -> {
         action.setTime(coords.time);
         action.setRow(coords.row);
       });

@@ -115,8 +115,8 @@ public class ScreenplayView extends JComponent implements Scrollable, Adjustment
 		return dndAction;
 	}
 
-	public ScreenplayView( AnimatorPanel parent, Screenplay tl ) {
-		screenplay = tl;
+	public ScreenplayView( AnimatorPanel parent, Screenplay screenplay ) {
+		this.screenplay = screenplay;
 		parentPanel = parent;
 		cursor = new AnimationCursor( this, screenplay );
 		add( cursor );
@@ -692,16 +692,16 @@ public class ScreenplayView extends JComponent implements Scrollable, Adjustment
 	private void showPopupMenu( MouseEvent ev ) {
 		RootProcessNode rpn = RootProcessNodeManager.getSingleton().getRootProcessNode( getRootObject() );
 
-		StarBeanNode beanNode1 = StarBeanNode.getNode( rpn, screenplay );
-		Optional<ScreenplayNode> castedNode = beanNode1 instanceof ScreenplayNode ?
-				Optional.ofNullable( ( ScreenplayNode ) beanNode1 ) : Optional.empty();
+		StarBeanNode beanNode = StarBeanNode.getNode( rpn, screenplay );
+		Optional<ScreenplayNode> castedNode = beanNode instanceof ScreenplayNode ?
+				Optional.ofNullable( ( ScreenplayNode ) beanNode ) : Optional.empty();
 		// The screenplay node is selected before its actions are collected, so the popup acts on
 		// it.
-		rpn.getRootObjectView().selectAndExpandNodes( new Node[] { beanNode1 } );
+		rpn.getRootObjectView().selectAndExpandNodes( new Node[] { beanNode } );
 
 		javax.swing.Action [] actions;
 
-		actions = NodeOp.findActions( new Node[] { beanNode1 } );
+		actions = NodeOp.findActions( new Node[] { beanNode } );
 		if( actions.length > 0 ) {
 			JPopupMenu popup = Utilities.actionsToPopup( actions, this );
 			// Convert to view coordinates so the popup's "new action" entry creates the action at
