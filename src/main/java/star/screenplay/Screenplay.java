@@ -150,8 +150,7 @@ public class Screenplay extends NamedObject implements Selectable, Animateable, 
     ViewObjectRenderer.MovieState result = null;
     if(getAssociatedViewObject() instanceof Animateable) {
       Animateable animateable = (Animateable)getAssociatedViewObject();
-      ViewObjectRenderer.MovieState state = animateable.beginMovieExport(fileName, width, height, frameRate, quality, useAntiAliasing);
-      result = state;
+      result = animateable.beginMovieExport(fileName, width, height, frameRate, quality, useAntiAliasing);
     }
     return result;
   }

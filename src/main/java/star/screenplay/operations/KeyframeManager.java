@@ -67,7 +67,7 @@ public class KeyframeManager extends ClientServerObjectManager<KeyframeBase>
     protected void journalObjectCreation(Object o) {
         KeyframeBase keyframe = (KeyframeBase) o;
         // The concrete class is recorded so a replay creates the same keyframe type.
-        methodToJournal("createKeyframe", keyframe, ((Object)keyframe).getClass());
+        methodToJournal("createKeyframe", keyframe, keyframe.getClass());
     }
     
     /**

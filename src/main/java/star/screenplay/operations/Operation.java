@@ -69,7 +69,7 @@ public abstract class Operation extends NamedObject
     @StarBeanProperty(display = "Repeat Mode", hint = "Repeat by concaternation (ABC -(2)-> ABCABC), or mirroring (ABC -(2)-> ABCBA).",
             expert = true, index=2)
     public ScreenplayRepeatMode getRepeatMode(){
-        return (ScreenplayRepeatMode)getEnum("RepeatMode",ScreenplayRepeatMode.class);
+        return getEnum("RepeatMode",ScreenplayRepeatMode.class);
     }
     
     public void setRepeatMode(ScreenplayRepeatMode repeatMode){

@@ -67,6 +67,6 @@ public class OperationManager extends ClientServerObjectManager<Operation>
         NeoJournableArgument[] args = {new NeoClassArgument(operation.getClass())};
         // The class is journaled as an argument, so replay calls createOperation with the same
         // type.
-        methodToJournal("createOperation" , args, operation, ((Object)operation).getClass());
+        methodToJournal("createOperation" , args, operation, operation.getClass());
     }    
 }

@@ -168,7 +168,7 @@ public abstract class PropertyKeyframeSequenceBase extends Operation implements 
     @StarBeanProperty(display = "Interpolation Mode", hint = "Interpolation mode for combining keyframe values.",
             expert = true, index=0)
     public InterpolationMode getMode(){
-        return (InterpolationMode)getEnum(MODE_TAG,InterpolationMode.class);
+        return getEnum(MODE_TAG,InterpolationMode.class);
     }
 
     public void setMode(InterpolationMode interpolationMode){

@@ -51,7 +51,7 @@ public abstract class StateKeyframeSequence<T extends ClientServerObject> extend
             expert = true, index=0)
     public InterpolationMode getMode(){
         // Stored under the same "Mode" tag that PropertyKeyframeSequenceBase uses.
-        return (InterpolationMode)getEnum("Mode",InterpolationMode.class);
+        return getEnum("Mode",InterpolationMode.class);
     }
 
     public void setMode(InterpolationMode interpolationMode){

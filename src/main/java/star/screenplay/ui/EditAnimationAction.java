@@ -49,6 +49,5 @@ public class EditAnimationAction extends RootAction
         dialog.setVisible(true);
         dialogSettings.save();
         animatorPanel.disconnectPreview();
-        final Integer result = (Integer) descriptor.getValue();
     }
 }

@@ -62,8 +62,6 @@ public class ScreenplayDnDListener implements DropTargetListener {
                 // Can animate this CSO?
                 Object dragObject = dtde.getTransferable().getTransferData(ClientServerObjectNode.CLIENTSERVEROBJECT_FLAVOR);
                 if (matchesRootObject(dragObject) && dragObject.getClass().isAnnotationPresent(StarAnimatedBean.class)) {
-                    Collection<ClientServerObject> collection = new ArrayList<>();
-                    collection.add((ClientServerObject)dragObject);
                     parentView.setDndPoint(dtde.getLocation());
                     dtde.acceptDrag(dtde.getDropAction());
                     return;

@@ -81,10 +81,8 @@ public class ScreenplayView extends JComponent implements Scrollable, Adjustment
 
 	@SuppressWarnings( "unchecked" )
 	public static Class<? extends Operation > getOperationClassFromName( String operationName ) {
-		Class<? extends Operation > clazz;
 		try {
-			clazz = ( Class<? extends Operation> ) Class.forName( operationName );
-			return clazz;
+			return ( Class<? extends Operation> ) Class.forName( operationName );
 		} catch( ClassNotFoundException e ) {
 			return null;
 		}
