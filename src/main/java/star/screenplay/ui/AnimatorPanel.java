@@ -393,7 +393,7 @@ public class AnimatorPanel extends JPanel
                     // Floored so the animation fits rather than overflows, and capped at 10, the
                     // same top level the zoom buttons allow. A zero duration gives an infinite
                     // ratio, which the cap turns into 10.
-                    this.screenplayView.setZoomLevel(Math.min(10, (int) Math.floor(zoom)));
+                    this.screenplayView.setZoomLevel(Math.min(ScreenplayView.MAX_ZOOM_LEVEL, (int) Math.floor(zoom)));
                     screenplayView.reconcileBlocks();
                     final double time = screenplay.getScreenplayDirector().getStoredTime();
                     screenplayView.getAnimationCursor().setTime(time, true);
@@ -432,8 +432,8 @@ public class AnimatorPanel extends JPanel
         });
 
         // Zoom out is disabled at level 2 or below and zoom in at level 10 or above.
-        this.minusButton.setEnabled(this.screenplayView.getZoomLevel() > 2);
-        this.plusButton.setEnabled(this.screenplayView.getZoomLevel() < 10);
+        this.minusButton.setEnabled(this.screenplayView.getZoomLevel() > ScreenplayView.MIN_ZOOM_LEVEL);
+        this.plusButton.setEnabled(this.screenplayView.getZoomLevel() < ScreenplayView.MAX_ZOOM_LEVEL);
     }
 
     void zoomOut(MouseWheelEvent event)
@@ -456,8 +456,8 @@ public class AnimatorPanel extends JPanel
             EdtUtils.invokeLater(() -> this.screenplayBox.getViewport().setViewPosition(pos));
         });
 
-        this.minusButton.setEnabled(this.screenplayView.getZoomLevel() > 2);
-        this.plusButton.setEnabled(this.screenplayView.getZoomLevel() < 10);
+        this.minusButton.setEnabled(this.screenplayView.getZoomLevel() > ScreenplayView.MIN_ZOOM_LEVEL);
+        this.plusButton.setEnabled(this.screenplayView.getZoomLevel() < ScreenplayView.MAX_ZOOM_LEVEL);
     }
 
     /**
