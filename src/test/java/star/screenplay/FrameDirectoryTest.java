@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 10: the folder of exported frames when it cannot be made. */
+/** The folder of exported frames when it cannot be made. */
 public class FrameDirectoryTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

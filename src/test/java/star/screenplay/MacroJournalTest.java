@@ -28,7 +28,7 @@ import star.screenplay.operations.vis.SceneViewKeyframeSequence;
 import star.vis.LookupTableManager;
 import star.vis.Scene;
 
-/** Job 13: what the module journals comes out as macro text. */
+/** What the module journals comes out as macro text. */
 public class MacroJournalTest {
   private final Simulation sim = Simulation.createSimulation();
   private final Scene scene = sim.createScene("Scene 1", Scene.SceneType.POST);
@@ -120,9 +120,9 @@ public class MacroJournalTest {
     DoubleKeyframeSequence op = action.getOperationManager().createOperation(DoubleKeyframeSequence.class);
     DoubleKeyframe keyframe = op.getKeyframeManager().createKeyframe();
     SceneViewKeyframeSequence views = action.getOperationManager().createOperation(SceneViewKeyframeSequence.class);
-    ColorKeyframe color = (ColorKeyframe) action.getOperationManager().<ColorKeyframeSequence>createOperation(ColorKeyframeSequence.class).getKeyframeManager().createKeyframe();
-    ScalarKeyframe scalar = (ScalarKeyframe) action.getOperationManager().<ScalarKeyframeSequence>createOperation(ScalarKeyframeSequence.class).getKeyframeManager().createKeyframe();
-    Point3dKeyframe point = (Point3dKeyframe) action.getOperationManager().<Point3dKeyframeSequence>createOperation(Point3dKeyframeSequence.class).getKeyframeManager().createKeyframe();
+    ColorKeyframe color = action.getOperationManager().<ColorKeyframeSequence>createOperation(ColorKeyframeSequence.class).getKeyframeManager().createKeyframe();
+    ScalarKeyframe scalar = action.getOperationManager().<ScalarKeyframeSequence>createOperation(ScalarKeyframeSequence.class).getKeyframeManager().createKeyframe();
+    Point3dKeyframe point = action.getOperationManager().<Point3dKeyframeSequence>createOperation(Point3dKeyframeSequence.class).getKeyframeManager().createKeyframe();
     journal.clear();
     action.setTime(2.5);
     action.setDuration(1.5);

@@ -27,7 +27,7 @@ import star.vis.ScreenplayExportHardcopyFileFormat;
 import star.vis.ScreenplayExportSettings;
 import star.vis.VisRegistry;
 
-/** Jobs 10 and 11: movie export as the host's export automation drives it, and record. */
+/** Movie export as the host's export automation drives it, and record. */
 public class MovieExportRecordTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -19,7 +19,7 @@ import star.base.neo.NeoSubject;
 import star.common.Simulation;
 import star.vis.Scene;
 
-/** Macro API jobs 1, 2, 3, 8 and 9: screenplays, activation, actions, timeline figures, playback. */
+/** Screenplays, activation, actions, timeline figures, playback. */
 public class ScreenplayMacroApiTest {
   private Simulation sim;
   private ScreenplayManager mgr;

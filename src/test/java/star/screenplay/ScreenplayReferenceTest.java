@@ -21,7 +21,7 @@ import star.screenplay.operations.PropertyKeyframeSequenceBase;
 import star.screenplay.operations.neo.DoubleKeyframeSequence;
 import star.vis.WarpSurface;
 
-/** Macro API job 6: screenplay references, their keys and the Targets input. */
+/** Screenplay references, their keys and the Targets input. */
 public class ScreenplayReferenceTest {
   private Simulation sim;
   private WarpSurface warp;

@@ -46,7 +46,7 @@ import star.vis.SimpleTransform;
 import star.vis.VisView;
 import star.vis.WarpSurface;
 
-/** Macro API jobs 4, 5 and 7: operations, keyframes and the targets of state sequences. */
+/** Operations, keyframes and the targets of state sequences. */
 public class SequenceMacroApiTest {
   private static final List<Class<? extends Operation>> SEQUENCES = List.of(BoolKeyframeSequence.class,
       ColorKeyframeSequence.class, DoubleKeyframeSequence.class, IntKeyframeSequence.class,

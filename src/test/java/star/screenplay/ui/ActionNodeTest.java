@@ -15,7 +15,7 @@ import star.screenplay.Action;
 import star.screenplay.operations.KeyframeProvider;
 import star.screenplay.operations.Operation;
 
-/** Screen job 17: the Action node. */
+/** The Action node. */
 public class ActionNodeTest {
 
   private static JCheckBoxMenuItem enabledItem(ActionNode node) {

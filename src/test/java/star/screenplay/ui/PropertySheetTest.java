@@ -32,7 +32,7 @@ import star.screenplay.operations.neo.Point3dKeyframeSequence;
 import star.screenplay.operations.neo.ScalarKeyframeSequence;
 import star.screenplay.operations.vis.SceneViewKeyframeSequence;
 
-/** Screen job 24: the properties in the property sheet and the Targets editor. */
+/** The properties in the property sheet and the Targets editor. */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class PropertySheetTest {
 

@@ -17,7 +17,7 @@ import star.common.RootObject;
 import star.screenplay.Action;
 import star.screenplay.Screenplay;
 
-/** Screen jobs 20 and 21: blocks moved and resized with the mouse, and the cursor dragged to seek. */
+/** Blocks moved and resized with the mouse, and the cursor dragged to seek. */
 public class ScreenplayBlockTest {
 
   private Screenplay screenplay;

@@ -30,7 +30,7 @@ import star.screenplay.operations.PropertyKeyframeSequenceBase;
 import star.vis.Displayer;
 import star.vis.SimpleTransform;
 
-/** Screen job 22: drag and drop onto the timeline, as the tree and the property sheet drag. */
+/** Drag and drop onto the timeline, as the tree and the property sheet drag. */
 public class ScreenplayDnDListenerTest {
 
   private TreeFixture f;

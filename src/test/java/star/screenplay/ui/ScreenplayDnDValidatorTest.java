@@ -18,7 +18,7 @@ import star.vis.Displayer;
 import star.vis.Scene;
 import star.vis.WarpSurface;
 
-/** Macro API job 14: the drop validators warn of targets whose settings override the animation. */
+/** The drop validators warn of targets whose settings override the animation. */
 public class ScreenplayDnDValidatorTest {
 
   @Test

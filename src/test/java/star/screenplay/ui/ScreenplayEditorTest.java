@@ -20,7 +20,7 @@ import star.screenplay.Action;
 import star.screenplay.Screenplay;
 import star.screenplay.ScreenplayDirector;
 
-/** Screen jobs 20 and 23 and API job 12: the screenplay editor, its panel and the Edit Animation dialog. */
+/** The screenplay editor, its panel and the Edit Animation dialog. */
 public class ScreenplayEditorTest {
 
   private final TreeFixture f = new TreeFixture();

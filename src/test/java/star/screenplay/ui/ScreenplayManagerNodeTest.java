@@ -9,7 +9,7 @@ import star.common.RootObject;
 import star.screenplay.Action;
 import star.screenplay.Screenplay;
 
-/** Screen job 15: the Screenplays node. */
+/** The Screenplays node. */
 public class ScreenplayManagerNodeTest {
 
   @Test

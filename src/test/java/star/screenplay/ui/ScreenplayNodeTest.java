@@ -14,7 +14,7 @@ import star.screenplay.Action;
 import star.screenplay.Screenplay;
 import star.screenplay.ScreenplayDirector;
 
-/** Screen job 16: the Screenplay node. */
+/** The Screenplay node. */
 public class ScreenplayNodeTest {
 
   private static String enabling(ScreenplayNode node) {

@@ -17,7 +17,7 @@ import star.screenplay.operations.KeyframeManager;
 import star.screenplay.operations.neo.DoubleKeyframeSequence;
 import star.screenplay.ui.TreeFixture;
 
-/** Screen job 19: the Keyframe node. */
+/** The Keyframe node. */
 public class KeyframeBaseNodeTest {
 
   @Test

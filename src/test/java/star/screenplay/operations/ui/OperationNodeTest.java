@@ -14,7 +14,7 @@ import star.screenplay.operations.neo.DoubleKeyframe;
 import star.screenplay.operations.neo.DoubleKeyframeSequence;
 import star.screenplay.ui.TreeFixture;
 
-/** Screen job 18: the Operation node. */
+/** The Operation node. */
 public class OperationNodeTest {
 
   @Test
@@ -30,7 +30,7 @@ public class OperationNodeTest {
     assertEquals("0.00: 0.0|1.00: 0.0", TreeFixture.names(node));
 
     TreeFixture.edt(node.getNewTypes()[0]::create);
-    DoubleKeyframe added = (DoubleKeyframe) keyframes.getKeyframe(2);
+    DoubleKeyframe added = keyframes.getKeyframe(2);
     added.setValue(5);
     assertEquals("0.00: 0.0|0.00: 5.0|1.00: 0.0", TreeFixture.names(node));
     added.setPosition(1);
